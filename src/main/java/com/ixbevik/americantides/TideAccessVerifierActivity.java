@@ -160,7 +160,7 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 		
 		//query the database to find the closest free station and return its ID
 		Double latitude = 48.1164;
-		Double longitude = 122.7753;
+		Double longitude = -122.7753;
 		if (mCurrentTideStation != null){
 			latitude = Double.parseDouble(mCurrentTideStation.getLatitude().toString());
 			longitude = Double.parseDouble(mCurrentTideStation.getLongitude().toString());
