@@ -2,7 +2,6 @@ package com.ixbevik.americantides;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +70,18 @@ public class TideGraphActivityTest {
 		return controller;
 	}
 
+	/** A first start with the stand-in server on the given port: the agreement follows the download. */
+	private void startServedFrom(int port) throws Exception {
+		HttpServer server = TideDatabaseServer.start(port);
+		try {
+			Robolectric.setupActivity(TideGraphActivity.class);
+			assertEquals(mContext.getString(R.string.eula_text), shadowOf(waitForDialog()).getMessage());
+		} finally {
+			server.stop(0);
+		}
+		assertTrue(mDbFile.exists());
+	}
+
 	private static void waitForPoints(final Activity activity) throws Exception {
 		TestSupport.waitFor(() -> text(activity, R.id.tidePointsText).length() > 0);
 	}
@@ -85,14 +96,7 @@ public class TideGraphActivityTest {
 		File oldDbFile = mContext.getDatabasePath("tides2019.sqlite");
 		oldDbFile.getParentFile().mkdirs();
 		assertTrue(oldDbFile.createNewFile());
-		HttpServer server = TideDatabaseServer.start(TideDatabaseServer.PRIMARY_PORT);
-		try {
-			Robolectric.setupActivity(TideGraphActivity.class);
-			assertEquals(mContext.getString(R.string.eula_text), shadowOf(waitForDialog()).getMessage());
-		} finally {
-			server.stop(0);
-		}
-		assertTrue(mDbFile.exists());
+		startServedFrom(TideDatabaseServer.PRIMARY_PORT);
 		assertFalse(oldDbFile.exists());
 
 		// what was fetched reads through the app's loaders
@@ -113,14 +117,7 @@ public class TideGraphActivityTest {
 
 	@Test
 	public void downloadFallsBackToTheSecondaryUrl() throws Exception {
-		HttpServer server = TideDatabaseServer.start(TideDatabaseServer.SECONDARY_PORT);
-		try {
-			Robolectric.setupActivity(TideGraphActivity.class);
-			assertEquals(mContext.getString(R.string.eula_text), shadowOf(waitForDialog()).getMessage());
-		} finally {
-			server.stop(0);
-		}
-		assertTrue(mDbFile.exists());
+		startServedFrom(TideDatabaseServer.SECONDARY_PORT);
 	}
 
 	@Test
