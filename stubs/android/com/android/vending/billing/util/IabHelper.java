@@ -60,9 +60,9 @@ public class IabHelper {
 	public void startSetup(OnIabSetupFinishedListener listener) {
 		try {
 			mContext.getPackageManager().getPackageInfo(STORE_PACKAGE, 0);
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
 		} catch (PackageManager.NameNotFoundException e) {
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
 		}
 	}
 
@@ -76,15 +76,15 @@ public class IabHelper {
 		for (String sku : sPurchasedSkus) {
 			inv.addPurchase(new Purchase(sku));
 		}
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inv);
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), inv);
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
 		if (sApprovePurchases) {
 			sPurchasedSkus.add(sku);
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku));
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Purchase(sku));
 		} else {
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "The purchase was not paid."), null);
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED), null);
 		}
 	}
 

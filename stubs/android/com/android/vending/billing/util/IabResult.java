@@ -1,19 +1,13 @@
 package com.android.vending.billing.util;
 
 /**
- * Stand-in for the billing helper's result: a response code, where 0 is success, and a message.
+ * Stand-in for the billing helper's result: a response code, where 0 is success.
  */
 public class IabResult {
 	private int mResponse;
-	private String mMessage;
 
-	public IabResult(int response, String message) {
+	public IabResult(int response) {
 		mResponse = response;
-		mMessage = message;
-	}
-
-	public String getMessage() {
-		return mMessage;
 	}
 
 	public boolean isSuccess() {
