@@ -56,14 +56,8 @@ public class GoogleMapActivityTest {
 		}
 
 		atlanticCity.performClick();
-		Intent verifier = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TideAccessVerifierActivity.class.getName(), verifier.getComponent().getClassName());
-		assertEquals(4, verifier.getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
-
-		shadowOf(activity).receiveResult(verifier, Activity.RESULT_OK, new Intent().putExtras(verifier));
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
+		TestSupport.passVerifier(activity, 4);
+		TestSupport.assertResult(activity, Activity.RESULT_OK, 4);
 	}
 
 	@Test

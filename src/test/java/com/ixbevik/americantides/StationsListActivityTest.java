@@ -1,8 +1,6 @@
 package com.ixbevik.americantides;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,12 +74,8 @@ public class StationsListActivityTest {
 		assertEquals(Arrays.asList("Atlantic City, NJ", "Cape May, NJ"), names(activity));
 
 		activity.getListView().performItemClick(null, 1, 0);
-		Intent verifier = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TideAccessVerifierActivity.class.getName(), verifier.getComponent().getClassName());
-		shadowOf(activity).receiveResult(verifier, Activity.RESULT_OK, new Intent().putExtras(verifier));
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
+		TestSupport.passVerifier(activity, 5);
+		TestSupport.assertResult(activity, Activity.RESULT_OK, 5);
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.ixbevik.americantides;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -41,5 +44,19 @@ public class TestSupport {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Checks that the screen started the gate for the station and lets the station through. */
+	public static void passVerifier(Activity activity, int stationID) {
+		Intent verifier = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TideAccessVerifierActivity.class.getName(), verifier.getComponent().getClassName());
+		assertEquals(stationID, verifier.getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
+		shadowOf(activity).receiveResult(verifier, Activity.RESULT_OK, new Intent().putExtras(verifier));
+	}
+
+	public static void assertResult(Activity activity, int resultCode, int stationID) {
+		assertTrue(activity.isFinishing());
+		assertEquals(resultCode, shadowOf(activity).getResultCode());
+		assertEquals(stationID, shadowOf(activity).getResultIntent().getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
 	}
 }

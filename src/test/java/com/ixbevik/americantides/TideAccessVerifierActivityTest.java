@@ -56,12 +56,6 @@ public class TideAccessVerifierActivityTest {
 		return activity;
 	}
 
-	private static void assertResult(Activity activity, int resultCode, int stationID) {
-		assertTrue(activity.isFinishing());
-		assertEquals(resultCode, shadowOf(activity).getResultCode());
-		assertEquals(stationID, shadowOf(activity).getResultIntent().getIntExtra(activity.getString(R.string.db_tide_station_id_key), 0));
-	}
-
 	/** Buys through the upsell and answers the store's dialog with OK. */
 	private static String buyAndConfirm(TideAccessVerifierActivity activity) throws Exception {
 		activity.findViewById(R.id.buyNowButton).performClick();
@@ -85,7 +79,7 @@ public class TideAccessVerifierActivityTest {
 
 	@Test
 	public void freeStationPassesStraightThrough() throws Exception {
-		assertResult(verify(FREE_STATION), Activity.RESULT_OK, FREE_STATION);
+		TestSupport.assertResult(verify(FREE_STATION), Activity.RESULT_OK, FREE_STATION);
 	}
 
 	@Test
@@ -103,7 +97,7 @@ public class TideAccessVerifierActivityTest {
 		TestSupport.installPackage(IabHelper.STORE_PACKAGE);
 		TideAccessVerifierActivity activity = verify(PAID_STATION);
 		assertEquals(mContext.getString(R.string.in_app_purchase_failed_error), buyAndConfirm(activity));
-		assertResult(activity, Activity.RESULT_CANCELED, 0);
+		TestSupport.assertResult(activity, Activity.RESULT_CANCELED, 0);
 		assertFalse(((AmericanTidesApplication) mContext).getOwnsFullVersion());
 	}
 
@@ -117,12 +111,12 @@ public class TideAccessVerifierActivityTest {
 		IabHelper.setApprovePurchasesForTest(true);
 		TideAccessVerifierActivity activity = verify(PAID_STATION);
 		assertEquals(mContext.getString(R.string.in_app_purchase_success), buyAndConfirm(activity));
-		assertResult(activity, Activity.RESULT_OK, PAID_STATION);
+		TestSupport.assertResult(activity, Activity.RESULT_OK, PAID_STATION);
 		assertTrue(((AmericanTidesApplication) mContext).getOwnsFullVersion());
 		assertEquals(white, stationRowColor(PAID_STATION));
 
 		// the store now holds the purchase, so the gate lets the station through
-		assertResult(verify(PAID_STATION), Activity.RESULT_OK, PAID_STATION);
+		TestSupport.assertResult(verify(PAID_STATION), Activity.RESULT_OK, PAID_STATION);
 	}
 
 	@Test
@@ -130,20 +124,20 @@ public class TideAccessVerifierActivityTest {
 		TideAccessVerifierActivity activity = verify(PAID_STATION);
 		activity.findViewById(R.id.viewClosestFreeButton).performClick();
 		TestSupport.waitFor(() -> activity.isFinishing());
-		assertResult(activity, Activity.RESULT_OK, FREE_STATION);
+		TestSupport.assertResult(activity, Activity.RESULT_OK, FREE_STATION);
 	}
 
 	@Test
 	public void notNowCancels() throws Exception {
 		TideAccessVerifierActivity activity = verify(PAID_STATION);
 		activity.findViewById(R.id.notNowButton).performClick();
-		assertResult(activity, Activity.RESULT_CANCELED, 0);
+		TestSupport.assertResult(activity, Activity.RESULT_CANCELED, 0);
 	}
 
 	@Test
 	public void withoutTheStoreBuyNowReportsPurchasingUnavailable() throws Exception {
 		TideAccessVerifierActivity activity = verify(PAID_STATION);
 		assertEquals(mContext.getString(R.string.in_app_purchasing_unavailable_error), buyAndConfirm(activity));
-		assertResult(activity, Activity.RESULT_CANCELED, 0);
+		TestSupport.assertResult(activity, Activity.RESULT_CANCELED, 0);
 	}
 }

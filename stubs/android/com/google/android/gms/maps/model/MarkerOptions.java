@@ -1,15 +1,14 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the Maps marker builder: where the marker stands, its title and its snippet.
+ * Stand-in for the Maps marker builder: its title and its snippet. The placeholder map lists
+ * its labels, so where the marker stands is not kept.
  */
 public final class MarkerOptions {
-	LatLng mPosition;
 	String mTitle;
 	String mSnippet;
 
 	public MarkerOptions position(LatLng position) {
-		mPosition = position;
 		return this;
 	}
 
