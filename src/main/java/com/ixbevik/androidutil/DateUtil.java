@@ -54,18 +54,18 @@ public class DateUtil {
 	    }
 	    
 	    // encodes the date as YYMMDDHHmm
-	    public static Integer dateDBIntegerFromDate(Calendar c) {
-	    	Integer di = 0;
+	    public static Long dateDBIntegerFromDate(Calendar c) {
+	    	Long di = 0L;
 	    	di += c.get(Calendar.MINUTE);
 	    	di += (c.get(Calendar.HOUR_OF_DAY) * 100);
 	    	di += (c.get(Calendar.DAY_OF_MONTH) * 10000);
 	    	// Calendar.MONTH is zero-based, so one is added to store months as 01 to 12.
 	    	di += ((c.get(Calendar.MONTH) + 1) * 1000000);
-	    	di += ((c.get(Calendar.YEAR) - 2000) * 100000000);
+	    	di += ((c.get(Calendar.YEAR) - 2000) * 100000000L);
 	    	return di;	    	
 	    }
 	    
-	    public static Calendar calendarDateFromDBIntegerDate(Integer dbDateTime) {
+	    public static Calendar calendarDateFromDBIntegerDate(Long dbDateTime) {
 	    	 // Reads fixed two-digit fields from the decimal string, so the value must have
 	    	 // exactly ten digits in YYMMDDHHmm order.
 	    	 String dateString = dbDateTime.toString();

@@ -334,9 +334,10 @@ public class TideGraphBitmapGenerator {
      * draw a curve with x, y points with always looking like a completely smooth curve
      */
     private void drawCardinalSpline(Canvas targetCanvas, Paint paint, List<Point> points) {
-        // points must hold at least one entry, because get(0) is read before the loop. A single
-        // point draws nothing.
+        // No points or a single point draw nothing.
         int numberOfPoints = points.size();
+        if (numberOfPoints == 0)
+            return;
 
         Point currentPoint = new Point();
         currentPoint.set(points.get(0).x,

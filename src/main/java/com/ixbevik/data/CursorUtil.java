@@ -49,7 +49,7 @@ public class CursorUtil {
 		
 		// Dates are stored as integers, and the conversion is left to DateUtil so every date
 		// column shares one encoding.
-		Integer dateInteger = getCursorIntegerColumnValue(c,columnName);
+		Long dateInteger = c.getLong(c.getColumnIndex(columnName));
 		Calendar cal = DateUtil.calendarDateFromDBIntegerDate(dateInteger);
 		return cal.getTime();
 	}

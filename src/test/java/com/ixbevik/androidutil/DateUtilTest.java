@@ -20,10 +20,11 @@ public class DateUtilTest {
 
 	@Test
 	public void dbIntegerDatesAreYYMMDDHHmmAndReadBack() {
-		assertEquals(Integer.valueOf(2003052107), DateUtil.dateDBIntegerFromDate(at(2020, 2, 5, 21, 7)));
-		assertEquals(Integer.valueOf(1912310000), DateUtil.dateDBIntegerFromDate(at(2019, 11, 31, 0, 0)));
-		Calendar c = DateUtil.calendarDateFromDBIntegerDate(2101010959);
-		assertEquals(2021, c.get(Calendar.YEAR));
+		assertEquals(Long.valueOf(2003052107), DateUtil.dateDBIntegerFromDate(at(2020, 2, 5, 21, 7)));
+		assertEquals(Long.valueOf(1912310000), DateUtil.dateDBIntegerFromDate(at(2019, 11, 31, 0, 0)));
+		assertEquals(Long.valueOf(2201010959L), DateUtil.dateDBIntegerFromDate(at(2022, 0, 1, 9, 59)));
+		Calendar c = DateUtil.calendarDateFromDBIntegerDate(2201010959L);
+		assertEquals(2022, c.get(Calendar.YEAR));
 		assertEquals(0, c.get(Calendar.MONTH));
 		assertEquals(1, c.get(Calendar.DAY_OF_MONTH));
 		assertEquals(9, c.get(Calendar.HOUR_OF_DAY));

@@ -46,5 +46,9 @@ public class TideGraphBitmapGeneratorTest {
 		Bitmap shortGraph = generator.GetTideGraphBitmap(points, from, until, 1000, 400, density);
 		assertEquals(labels + 1 + 12 * ((400 - labels - 1) / 12), shortGraph.getHeight());
 		assertEquals(wide.getWidth(), shortGraph.getWidth());
+
+		// no points pad to 2 feet above and below zero
+		Bitmap empty = generator.GetTideGraphBitmap(new ArrayList<TideDataPoint>(), from, until, 1000, 5000, density);
+		assertEquals(labels + 1 + 4 * pixelsPerHour, empty.getHeight());
 	}
 }

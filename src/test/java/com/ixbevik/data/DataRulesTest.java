@@ -50,7 +50,7 @@ public class DataRulesTest {
 	private static List<TideDataPoint> points(TideStation s) {
 		MatrixCursor c = new MatrixCursor(new String[] {"StationID", "PointDateTime", "FeetPositive", "FeetInteger", "FeetDecimal", "IsHigh"});
 		c.addRow(new Object[] {4, 2007010300, 1, 5, 2, 1});
-		c.addRow(new Object[] {4, 2007010915, 0, 0, 4, 0});
+		c.addRow(new Object[] {4, 2201010915L, 0, 0, 4, 0});
 		return TideDataPointSerializer.TideDataPointsListFromCursor(c, s);
 	}
 
@@ -63,7 +63,7 @@ public class DataRulesTest {
 		List<TideDataPoint> primary = points(station("Atlantic City", "NJ", true));
 		assertEquals(5.2f, primary.get(0).getFeet(), 0.0001f);
 		assertEquals(-0.4f, primary.get(1).getFeet(), 0.0001f);
-		assertEquals(DateUtil.calendarDateFromDBIntegerDate(2007010915).getTime().getTime() / 60000, minutes(primary.get(1)));
+		assertEquals(DateUtil.calendarDateFromDBIntegerDate(2201010915L).getTime().getTime() / 60000, minutes(primary.get(1)));
 
 		List<TideDataPoint> secondary = points(station("Cape May", "NJ", false));
 		assertEquals(5.2f * 1.1f + 0.3f, secondary.get(0).getFeet(), 0.0001f);
