@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixbevik.androidutil.DbFileUtils;
+import com.ixbevik.dataservices.QueryTypeConstants;
 import com.ixbevik.dataservices.StatesDataLoader;
 import com.ixbevik.dataservices.StatesListAdapter;
 import com.ixbevik.domain.State;
@@ -38,10 +39,10 @@ public class StatesListActivity extends ListActivity {
         LoaderManager loaderManager = this.getLoaderManager();
         // If loader 0 already exists, restart it so the states are queried again; otherwise create
         // it. The ID is also passed on as the query type.
-        if (loaderManager.getLoader(0) != null) {
-            loaderManager.restartLoader(0, args, new StatesLoaderCallbacks());
+        if (loaderManager.getLoader(QueryTypeConstants.QUERY_ALL_STATES) != null) {
+            loaderManager.restartLoader(QueryTypeConstants.QUERY_ALL_STATES, args, new StatesLoaderCallbacks());
         } else {
-            loaderManager.initLoader(0, args, new StatesLoaderCallbacks());
+            loaderManager.initLoader(QueryTypeConstants.QUERY_ALL_STATES, args, new StatesLoaderCallbacks());
         }
         registerForContextMenu(this.getListView());
     }
@@ -58,8 +59,7 @@ public class StatesListActivity extends ListActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString(this.getString(R.string.db_state_key), stateAbbrev);
-        // 6: browse stations by state
-        bundle.putInt(this.getString(R.string.stations_list_type_key), 6);
+        bundle.putInt(this.getString(R.string.stations_list_type_key), QueryTypeConstants.QUERY_STATIONS_FOR_STATE);
         Intent newIntent = new Intent(this, StationsListActivity.class);
         newIntent.putExtras(bundle);
         startActivityForResult(newIntent, 0);

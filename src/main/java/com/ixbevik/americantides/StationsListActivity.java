@@ -68,10 +68,10 @@ public class StationsListActivity extends ListActivity {
     	Double longitude = 0.0;
         
         // List types: 6 = by state, 7 = by location, 3 = recently viewed, 4 = search
-        if (stationsListType == 6) {
+        if (stationsListType == QueryTypeConstants.QUERY_STATIONS_FOR_STATE) {
         	mCurrentStateAbbrev = bundle.getString(getString(R.string.db_state_key));
         	stateAbbrev = mCurrentStateAbbrev;
-        } else if (stationsListType == 7) {
+        } else if (stationsListType == QueryTypeConstants.QUERY_STATIONS_CLOSEST_TO_POINT) {
         	// The location comes from the caller; missing keys read as 0.0.
         	mCurrentLatitude = bundle.getDouble(getString(R.string.latitude_key));
         	mCurrentLongitude = bundle.getDouble(getString(R.string.longitude_key));
@@ -80,11 +80,11 @@ public class StationsListActivity extends ListActivity {
         	longitude = mCurrentLongitude;
         	// Only the 50 nearest stations are requested.
         	maxResults = 50;
-        } else if (stationsListType == 3) {
+        } else if (stationsListType == QueryTypeConstants.QUERY_RECENT_STATIONS) {
         	// Recently viewed IDs come from preferences, not the intent; an empty list is passed
         	// on as is.
         	stationIDsList = PreferencesUtil.getRecentlyViewedStationIDs(this);
-        } else if (stationsListType == 4) {
+        } else if (stationsListType == QueryTypeConstants.QUERY_STATIONS_MATCHING_SEARCH_STRING) {
         	mCurrentSearchText = bundle.getString(getString(R.string.station_search_query_value_key));
         	// Search results are capped at 3000 rows.
         	maxResults = 3000;
@@ -182,22 +182,22 @@ public class StationsListActivity extends ListActivity {
      */
     public void bindStationsData(List<TideStation> results, int type) {
         switch (type) {
-			case 7:
+			case QueryTypeConstants.QUERY_STATIONS_CLOSEST_TO_POINT:
 				StationsListAdapter stationsListAdapter = new StationsListAdapter(this, R.layout.stations_row, results);
 	    		this.setListAdapter(stationsListAdapter);
 	    		mStateStationsPromptTextView.setText(this.getString(R.string.closest_stations));
 	    		break;
-			case 4:
+			case QueryTypeConstants.QUERY_STATIONS_MATCHING_SEARCH_STRING:
 	    		StationsListAdapter searchResultsAdapter = new StationsListAdapter(this, R.layout.stations_row, results);
 	    		this.setListAdapter(searchResultsAdapter);
 	    		mStateStationsPromptTextView.setText(this.getString(R.string.search_results));
 	    		break;
-			case 3:
+			case QueryTypeConstants.QUERY_RECENT_STATIONS:
 	    		StationsListAdapter recentAdapter = new StationsListAdapter(this, R.layout.stations_row, results);
 	    		this.setListAdapter(recentAdapter);
 	    		mStateStationsPromptTextView.setText(this.getString(R.string.recently_viewed));
 	    		break;
-			case 6: 
+			case QueryTypeConstants.QUERY_STATIONS_FOR_STATE:
 		   		// Update the data behind the list view UI
 	    		StationsListAdapter statesAdapter = new StationsListAdapter(this, R.layout.stations_row, results);
 	    		this.setListAdapter(statesAdapter);
@@ -208,10 +208,10 @@ public class StationsListActivity extends ListActivity {
 	            LoaderManager loaderManager = this.getLoaderManager();
 	            // Restarted each time the state's stations arrive, so the title follows the latest
 	            // data.
-	            if (loaderManager.getLoader(1) != null) {
-	                loaderManager.restartLoader(1, args, new StateLoaderCallbacks());
+	            if (loaderManager.getLoader(QueryTypeConstants.QUERY_STATES_BY_ABBREV) != null) {
+	                loaderManager.restartLoader(QueryTypeConstants.QUERY_STATES_BY_ABBREV, args, new StateLoaderCallbacks());
 	            } else {
-	                loaderManager.initLoader(1, args, new StateLoaderCallbacks());
+	                loaderManager.initLoader(QueryTypeConstants.QUERY_STATES_BY_ABBREV, args, new StateLoaderCallbacks());
 	            }
 	    		break;
         }
@@ -225,8 +225,8 @@ public class StationsListActivity extends ListActivity {
         public Loader<State> onCreateLoader(int queryType, Bundle args) {
         	String stateAbbrev = args.getString(QueryTypeConstants.LOADER_STATE_ABBREV_KEY);
         	
-            // Query type 1 matches this loader's ID.
-            return new StateDataLoader(StationsListActivity.this, mDb, 1, stateAbbrev);
+            // The query type matches this loader's ID.
+            return new StateDataLoader(StationsListActivity.this, mDb, QueryTypeConstants.QUERY_STATES_BY_ABBREV, stateAbbrev);
         }
 
         @Override

@@ -83,12 +83,12 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 	    LoaderManager lm = getLoaderManager();
 	    args.putInt(QueryTypeConstants.LOADER_TIDE_STATION_ID_KEY, stationID);
 	    
-	    // Loader id 9 also reaches onCreateLoader as queryType. initLoader would reuse an existing
+	    // The loader id also reaches onCreateLoader as queryType. initLoader would reuse an existing
 	    // loader and ignore the new args, so an existing loader is restarted instead.
-	    if (lm.getLoader(9) != null) {
-		    lm.restartLoader(9, args, new TideStationLoaderCallbacks());
+	    if (lm.getLoader(QueryTypeConstants.QUERY_STATION_BY_ID) != null) {
+		    lm.restartLoader(QueryTypeConstants.QUERY_STATION_BY_ID, args, new TideStationLoaderCallbacks());
 		} else {
-			lm.initLoader(9, args, new TideStationLoaderCallbacks());
+			lm.initLoader(QueryTypeConstants.QUERY_STATION_BY_ID, args, new TideStationLoaderCallbacks());
 		}
 	}
 	
@@ -183,11 +183,11 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 	    args.putDouble(QueryTypeConstants.LOADER_STATION_LONGITUDE_KEY, longitude);
 	    args.putParcelableArrayList(QueryTypeConstants.LOADER_STATION_IDS_LIST_KEY, pStationIDsList);
 	    
-	    // Loader id 8 is restarted when it exists, so the new coordinates are not ignored.
-	    if (lm.getLoader(8) != null) {
-		    lm.restartLoader(8, args, new TideStationsDataLoaderCallbacks());
+	    // The loader is restarted when it exists, so the new coordinates are not ignored.
+	    if (lm.getLoader(QueryTypeConstants.QUERY_PRIMARY_STATIONS_CLOSEST_TO_POINT) != null) {
+		    lm.restartLoader(QueryTypeConstants.QUERY_PRIMARY_STATIONS_CLOSEST_TO_POINT, args, new TideStationsDataLoaderCallbacks());
 		} else {
-			lm.initLoader(8, args, new TideStationsDataLoaderCallbacks());
+			lm.initLoader(QueryTypeConstants.QUERY_PRIMARY_STATIONS_CLOSEST_TO_POINT, args, new TideStationsDataLoaderCallbacks());
 		}
 	}
 	
