@@ -53,9 +53,8 @@ public class StatesListActivity extends ListActivity {
         super.onListItemClick(l, v, position, id);
 
         // Get the state selected (a ListView row)
-        Object state = l.getItemAtPosition(position);
-        State stateObj = (State) state;
-        String stateAbbrev = stateObj.getStateAbbrev();
+        State state = (State) l.getItemAtPosition(position);
+        String stateAbbrev = state.getStateAbbrev();
 
         Bundle bundle = new Bundle();
         bundle.putString(this.getString(R.string.db_state_key), stateAbbrev);

@@ -128,10 +128,8 @@ public class StationsListActivity extends ListActivity {
        	super.onListItemClick(l, v, position, id);
 
     	// Get the station selected (a ListView row)
-        Object tideStation = l.getItemAtPosition(position);
-        TideStation tideStationObj = (TideStation)tideStation;
-        Integer stationID = tideStationObj.getID();
-        mSelectedStationID = stationID;
+        TideStation tideStation = (TideStation) l.getItemAtPosition(position);
+        mSelectedStationID = tideStation.getID();
         
         Bundle bundle = new Bundle();
         bundle.putInt(this.getString(R.string.db_tide_station_id_key), mSelectedStationID);

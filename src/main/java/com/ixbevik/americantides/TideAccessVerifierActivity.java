@@ -24,7 +24,6 @@ import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,10 +136,6 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 
     	mPurchaseStationNamePrompt.setText(stationNamePromptText);
     	
-    	DecimalFormat dec = new DecimalFormat("###.##");
-    	dec.format(result.getLatitude());
-    	dec.format(result.getLongitude());
-    	
     	//set the upsell prompts and the buy now button with its current price
     	String upsellPromptText = String.format(getResources().getString(R.string.upsell_prompt_format), getResources().getString(R.string.year));
     	mUpsellPrompt.setText(upsellPromptText);
@@ -221,7 +216,6 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String dialogTitle = getResources().getString(R.string.in_app_purchase_dialog_title);
     	builder.setTitle(dialogTitle);
-    	builder.setMessage(message).setCancelable(false);
     	builder.setMessage(message).setCancelable(false);
     	                    	                       
     	builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

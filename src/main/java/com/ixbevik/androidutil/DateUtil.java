@@ -247,7 +247,7 @@ public class DateUtil {
 	    
 	    public static float datesHoursDifference(Date d1, Date d2) {
 	    	// The order of the arguments does not matter. Example: 90 minutes apart gives 1.5.
-	    	return  (float) (Math.abs(d2.getTime() - d1.getTime()) / 3600000.0f);
+	    	return Math.abs(d2.getTime() - d1.getTime()) / 3600000.0f;
 	    }
 	    
 	    /**

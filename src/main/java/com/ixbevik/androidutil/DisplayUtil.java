@@ -6,24 +6,20 @@ public class DisplayUtil {
 	
 	// convert pixels to density independent pixels
 	public static double screenPixelsToDpPixels(int screenPixels, float screenDensity) {
-		double screenPixelsDouble = (double) screenPixels;
-		double screenDensityDouble = (double) screenDensity;
+		double screenDensityDouble = screenDensity;
 		// Zero, negative and NaN densities all fall back to 1.0, so the pixel count is returned
 		// unchanged.
 		if (!(screenDensityDouble > 0)) {
 			screenDensityDouble = MDPI_DENSITY;
 		}
 		// Example: 300 px at density 2.0 gives 150 dp.
-		double dp = (1.0 / (screenDensityDouble / MDPI_DENSITY)) * screenPixelsDouble;
+		double dp = (1.0 / (screenDensityDouble / MDPI_DENSITY)) * screenPixels;
 		return dp;
 	}
 	
 	// convert dp pixels to screen pixels
 	public static int dpPixelsToScreenPixels(int dpPixels, float screenDensity) {
-		int dpPixelsDouble = (int) dpPixels;
-		double screenDensityDouble = (double) screenDensity;
-		double density = screenDensityDouble;
-		double sp = dpPixelsDouble * (density / MDPI_DENSITY);
+		double sp = dpPixels * (screenDensity / MDPI_DENSITY);
 		// Truncates toward zero. Example: 3 dp at density 1.5 gives 4.5, which becomes 4 px.
 		return (int) sp;
 	}

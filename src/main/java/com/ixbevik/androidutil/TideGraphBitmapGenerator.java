@@ -195,7 +195,7 @@ public class TideGraphBitmapGenerator {
 
         // Lines run from 0 to totalGraphFeet - 1 feet. The bottom row gets no line here.
         for (int feetTall = 0; feetTall < totalGraphFeet; feetTall++) {
-            float startY = (float)(feetTall * pixelsPerFoot);
+            float startY = feetTall * pixelsPerFoot;
             float endY = startY;
             float startX = 0f;
             float endX = bitmapWidth;
@@ -220,14 +220,14 @@ public class TideGraphBitmapGenerator {
         border.right = pixelsPerHour * 48;
         targetCanvas.drawRect(border, paint);
 
-        float leftBorderMarkX = (float) (pixelsPerHour * 24);
-        float rightBorderMarkX = (float) (pixelsPerHour * 48);
+        float leftBorderMarkX = pixelsPerHour * 24;
+        float rightBorderMarkX = pixelsPerHour * 48;
 
         float topBorderMarkY = 0f;
         float bottomBorderMarkY = targetCanvas.getHeight() - 1;
 
         // draw a line at the zero height level on the y scale
-        float zeroFeetHeight = (float)(graphFeetAboveZero * pixelsPerFoot);  // from the top down
+        float zeroFeetHeight = graphFeetAboveZero * pixelsPerFoot;  // from the top down
         targetCanvas.drawLine(leftBorderMarkX, zeroFeetHeight, rightBorderMarkX, zeroFeetHeight, paint);
 
         int ticWidthLeft = pixelsPerHour / 2;
@@ -267,7 +267,7 @@ public class TideGraphBitmapGenerator {
 
         // totalHours of 73 draws hours 0 through 72, the last one on the rightmost pixel column.
         for (int hoursPassed = 0; hoursPassed < totalHours; hoursPassed++) {
-            float startX = (float)(hoursPassed * pixelsPerHour);
+            float startX = hoursPassed * pixelsPerHour;
             float endX = startX;
             float startY = 0f;
             float endY = bitmapHeight;

@@ -32,7 +32,7 @@ public class CursorUtil {
 	public static Boolean getCursorBooleanColumnValue(Cursor c,String columnName) {
 		
 		// Any non-zero stored integer maps to true, not only 1.
-		return getCursorIntegerColumnValue(c,columnName) != 0 ? true : false;	
+		return getCursorIntegerColumnValue(c,columnName) != 0;	
 	}
 
 	
