@@ -52,8 +52,8 @@ public class TideAccessVerifierActivity  extends PurchaseActivity {
 		setContentView(R.layout.tide_access_verifier);
 		
 		//Obtain database instance
-    	DbFileUtils fl = new DbFileUtils(this);
-    	File dbFile = fl.getAppDatabasePath();
+    	DbFileUtils dbFileUtils = new DbFileUtils(this);
+    	File dbFile = dbFileUtils.getAppDatabasePath();
     	mDb = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		
     	mPurchaseStationNamePrompt = (TextView) findViewById(R.id.purchaseStationNamePrompt);

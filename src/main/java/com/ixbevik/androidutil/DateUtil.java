@@ -208,15 +208,15 @@ public class DateUtil {
 	    }
 	    
 	    /**
-	     * twoDigits selects the two-letter suffix ("am"/"pm") rather than the single letter. Hours
+	     * twoLetters selects the two-letter suffix ("am"/"pm") rather than the single letter. Hours
 	     * 0 to 11 are am and hours 12 and above are pm.
 	     */
-	    public  static String ampmStringFromHour(int hour, Boolean twoDigits) {
+	    public  static String ampmStringFromHour(int hour, Boolean twoLetters) {
 	    	String ampm = "";
 	    	if (hour < 12) {
-	    		ampm = (twoDigits) ? "am" : "a";
+	    		ampm = (twoLetters) ? "am" : "a";
 	    	} else {
-	    		ampm = (twoDigits) ? "pm" : "p";
+	    		ampm = (twoLetters) ? "pm" : "p";
 	    	}
 	    	return ampm;
 	    }

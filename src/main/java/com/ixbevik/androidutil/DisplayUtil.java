@@ -19,8 +19,8 @@ public class DisplayUtil {
 	
 	// convert dp pixels to screen pixels
 	public static int dpPixelsToScreenPixels(int dpPixels, float screenDensity) {
-		double sp = dpPixels * (screenDensity / MDPI_DENSITY);
+		double screenPixels = dpPixels * (screenDensity / MDPI_DENSITY);
 		// Truncates toward zero. Example: 3 dp at density 1.5 gives 4.5, which becomes 4 px.
-		return (int) sp;
+		return (int) screenPixels;
 	}
 }

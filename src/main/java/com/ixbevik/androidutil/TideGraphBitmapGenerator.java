@@ -309,23 +309,23 @@ public class TideGraphBitmapGenerator {
         paint.setStrokeWidth(LINES_THICKNESS + 1);
         paint.setColor(GRAPH_FILL_UNDER_COLOR);
 
-        int currentShiftUp = 1;
-        // y grows downward, so each pass moves the curve one pixel further down despite the name.
+        int currentShiftDown = 1;
+        // y grows downward, so each pass moves the curve one pixel further down.
         // Passes run from 1 to one less than the graph height in pixels, e.g. 12 feet at 20 pixels
         // gives 239 spline draws. The 2 pixel stroke lets neighbouring passes overlap so no gaps
         // are left.
-        while (currentShiftUp < pixelsPerFoot * totalGraphFeet) {
+        while (currentShiftDown < pixelsPerFoot * totalGraphFeet) {
 
-            List<Point> tideGraphPointsShiftedUp = new ArrayList<Point>();
+            List<Point> tideGraphPointsShiftedDown = new ArrayList<Point>();
             for (Point tp : tideGraphPoints) {
                 Point pNew = new Point();
-                pNew.set(tp.x, tp.y + (currentShiftUp));
-                tideGraphPointsShiftedUp.add(pNew);
+                pNew.set(tp.x, tp.y + (currentShiftDown));
+                tideGraphPointsShiftedDown.add(pNew);
             }
 
-            drawCardinalSpline(targetCanvas, paint, tideGraphPointsShiftedUp);
+            drawCardinalSpline(targetCanvas, paint, tideGraphPointsShiftedDown);
 
-            currentShiftUp++;
+            currentShiftDown++;
         }
 
     }

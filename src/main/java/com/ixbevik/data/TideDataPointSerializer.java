@@ -16,7 +16,7 @@ public class TideDataPointSerializer {
 	/** returns a list of tide data points based on the cursor contents */
 	public static List<TideDataPoint> TideDataPointsListFromCursor(Cursor c, TideStation ts) {
 		
-		List<TideDataPoint> TideDataPointsList = new ArrayList<TideDataPoint>();
+		List<TideDataPoint> tideDataPointsList = new ArrayList<TideDataPoint>();
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			TideDataPoint t = new TideDataPoint();
@@ -43,13 +43,13 @@ public class TideDataPointSerializer {
 				adjustTideDataPointForSecondaryStation(ts,t);
 			}
 			
-			TideDataPointsList.add(t);
+			tideDataPointsList.add(t);
 			
 			// next record
 			c.moveToNext();
 		}
 		c.close();
-		return TideDataPointsList;
+		return tideDataPointsList;
   	}
 	
 	

@@ -69,9 +69,9 @@ public class TideStationsDataLoader extends DataLoader<List<TideStation>> {
 			
 			String topQuery = "SELECT a.*, b.ID as PrimaryStationID FROM TideStations AS a JOIN TideStations AS b ON";
 			String matchClause = "(a.NOAAPrimaryID = b.NOAAPrimaryID AND b.IsPrimary <> 0)";
-			String onClause = "ORDER BY a.Name ASC;";	
+			String orderClause = "ORDER BY a.Name ASC;";	
 			
-			mQuery = topQuery + " " + matchClause + " " + onClause;
+			mQuery = topQuery + " " + matchClause + " " + orderClause;
 		}
 
 		
@@ -80,8 +80,8 @@ public class TideStationsDataLoader extends DataLoader<List<TideStation>> {
 			String topQuery = "SELECT a.*, b.ID as PrimaryStationID FROM TideStations AS a JOIN TideStations AS b ON";
 			String matchClause = "(a.NOAAPrimaryID = b.NOAAPrimaryID AND b.IsPrimary <> 0)";
 			String stateClause = "WHERE a.STATE=?";
-			String onClause = "ORDER BY Name ASC;";	
-			mQuery = topQuery + " " + matchClause + " " + stateClause + " " + onClause;
+			String orderClause = "ORDER BY Name ASC;";	
+			mQuery = topQuery + " " + matchClause + " " + stateClause + " " + orderClause;
 			// A null abbreviation is bound as the text "null".
 			mQueryArgs = new String[]{String.valueOf(stateAbbrev)};
 		}

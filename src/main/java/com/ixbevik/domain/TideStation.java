@@ -167,8 +167,8 @@ public class TideStation implements Parcelable {
 					.replace(", Wash.", "");
 		
 		// A name that already ends this way is returned as it is, without trimming.
-		String testPrefix = ", " + mState.trim();
-		if (!name.endsWith(testPrefix))
+		String stateSuffix = ", " + mState.trim();
+		if (!name.endsWith(stateSuffix))
 		{
 			name = (name.trim() + ", " + mState.trim()); 
 		}
